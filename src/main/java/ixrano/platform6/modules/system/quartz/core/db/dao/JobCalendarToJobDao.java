@@ -1,0 +1,31 @@
+package ixrano.platform6.modules.system.quartz.core.db.dao;
+
+import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarToJob;
+
+import java.util.List;
+
+/**
+ * 定时任务和日历中间表的DAO类
+ * 
+ * @see ixrano.platform6.modules.system.quartz.core.db.dao.GenericDao
+ * @see ixrano.platform6.modules.system.quartz.core.domain.JobCalendarToJob
+ * 
+ */
+public interface JobCalendarToJobDao extends GenericDao<JobCalendarToJob>
+{
+    /**
+     * 根据定时任务名称返回日历和定时任务的中间表记录
+     * 
+     * @param jobName
+     * @return
+     */
+    List<JobCalendarToJob> getByJob(final String jobName);
+
+    /**
+     * 根据日历名称返回日历和定时任务的中间表记录
+     * 
+     * @param CalendarName
+     * @return
+     */
+    List<JobCalendarToJob> getByJobCalendar(final String CalendarName);
+}

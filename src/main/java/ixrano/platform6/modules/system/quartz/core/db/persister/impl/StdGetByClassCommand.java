@@ -1,0 +1,51 @@
+package ixrano.platform6.modules.system.quartz.core.db.persister.impl;
+
+import ixrano.platform6.core.spring.SpringFactory;
+import ixrano.platform6.modules.system.quartz.core.utils.Pair;
+import ixrano.platform6.modules.system.quartz.service.LobStoreService;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.core.ConnectionCallback;
+
+public class StdGetByClassCommand implements
+		ConnectionCallback<Pair<String, byte[]>> {
+
+	public StdGetByClassCommand(String className) {
+		this.className = className;
+	}
+
+	public Pair<String, byte[]> doInConnection(Connection connection)
+			throws SQLException, DataAccessException {
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		preparedStatement = connection
+				.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+		// Prefix match on program_. For example, "a.Job" also matches "a.JobRunner". Only the
+		// first row is used, and no ORDER BY fixes which row that is.
+		String whereClause = className + "%";
+		preparedStatement.setString(1, whereClause);
+		resultSet = preparedStatement.executeQuery();
+		if (resultSet.next()) {
+			// The pair is (id_, bytes). The by-id lookup returns program_ first instead.
+			String id = resultSet.getString(1);
+			// jar_ holds a LOB-store key, resolved to the bytes below.
+			String jarId = resultSet.getString(2);
+			LobStoreService lobStoreService = (LobStoreService) SpringFactory
+					.getBean("ixrano.core.lobStoreService");
+			byte[] bytes = lobStoreService.getBytes(jarId);
+			Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+			return result;
+		}
+		// Returns null when nothing matches.
+		return null;
+	}
+
+	private String className = null;
+
+	private static final String SELECT_JAR_BY_CLASS_NAME = "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ like ?";
+}

@@ -1,0 +1,87 @@
+package ixrano.platform6.modules.system.quartz.core.db.persister.impl.db2.command;
+
+import ixrano.platform6.modules.system.quartz.core.utils.Pair;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.apache.commons.io.IOUtils;
+import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.core.ConnectionCallback;
+
+/**
+ * DB2按类名获取Job的Jar包数据
+ * <p/>
+ */
+public class DB2GetByClassCommand implements ConnectionCallback<Pair<String, byte[]>> {
+    private String className = null;
+    /**
+     * LIKE with a trailing % turns this into a prefix match on program_.
+     */
+    private static final String SELECT_JAR_BY_CLASS_NAME =
+            "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ like ?";
+
+    /**
+     * 构造器.
+     * @param className 类名
+     */
+    public DB2GetByClassCommand(String className) {
+        this.className = className;
+    }
+
+    /**
+     * 以类名索引Job的Jar包
+     * @param connection Spring Quartz 提供的数据库持久化连接
+     * @return Jar包数据
+     * @throws java.sql.SQLException   SQL异常
+     * @throws DataAccessException        Spring异常
+     */
+    public Pair<String, byte[]> doInConnection(Connection connection) throws SQLException, DataAccessException {
+        PreparedStatement preparedStatement = null;
+        ResultSet resultSet = null;
+
+        preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+
+        // For example, "com.x.MyJob" becomes "com.x.MyJob%", which also matches "com.x.MyJobTwo".
+        // A % or _ inside className acts as a wildcard too.
+        String whereClause = className + "%";
+        preparedStatement.setString(1, whereClause);
+
+        resultSet = preparedStatement.executeQuery();
+
+        // Only the first matching row is read. With no row, the method returns null.
+        if (resultSet.next()) {
+            String id = resultSet.getString(1);
+
+            Blob jarBlob = resultSet.getBlob(2);
+            InputStream inputStream = null;
+            ByteArrayOutputStream byteArrayOutputStream = null;
+            inputStream = jarBlob.getBinaryStream();
+            byte[] bytes = null;
+
+            try {
+                // available() only sizes the initial buffer; the copy grows it as needed.
+                byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
+                IOUtils.copy(inputStream, byteArrayOutputStream);
+                bytes = byteArrayOutputStream.toByteArray();
+            }
+            catch (IOException e) {
+                // On a read failure the trace is printed, and the pair is still returned with null
+                // bytes.
+                e.printStackTrace();
+            }
+
+            Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+
+            return result;
+        }
+
+        return null;
+    }
+}
