@@ -11,10 +11,11 @@ import ixrano.platform6.modules.system.quartz.core.utils.Pair;
 import ixrano.platform6.modules.system.quartz.service.JobService;
 import ixrano.platform6.modules.system.quartz.service.SchedulerService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.quartz.Calendar;
 import org.quartz.Job;
@@ -120,8 +121,8 @@ public class PollingCheckStatusJob implements Job {
             if (!isJobExists) {
                 scheduler.scheduleJob(jobDetail, trigger);
             } else {
-                Map<JobDetail, List<Trigger>> triggersAndJobs = new HashMap<JobDetail, List<Trigger>>();
-                List<Trigger> list = new ArrayList<Trigger>();
+                Map<JobDetail, Set<? extends Trigger>> triggersAndJobs = new HashMap<JobDetail, Set<? extends Trigger>>();
+                Set<Trigger> list = new HashSet<Trigger>();
                 list.add(trigger);
                 triggersAndJobs.put(jobDetail, list);
                 scheduler.scheduleJobs(triggersAndJobs, true);

@@ -1,6 +1,6 @@
 package ixrano.platform6.modules.system.quartz.core.service;
 
-import ixrano.platform6.modules.system.quartz.core.domain.JobHistory;
+import ixrano.platform6.modules.system.quartz.core.domain.JobHistoryDTO;
 import ixrano.platform6.modules.system.quartz.core.pagination.Pagination;
 
 /**
@@ -23,5 +23,5 @@ public interface JobHistoryService {
 	 * @param pageSize
 	 * @return
 	 */
-	public Pagination<JobHistory> findJobHistorys(JobHistory jobHistory,int pageNo, int pageSize);
+	public Pagination<JobHistoryDTO> findJobHistorys(JobHistoryDTO jobHistory,int pageNo, int pageSize);
 }

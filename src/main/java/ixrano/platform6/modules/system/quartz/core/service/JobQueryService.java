@@ -1,6 +1,6 @@
 package ixrano.platform6.modules.system.quartz.core.service;
 
-import ixrano.platform6.modules.system.quartz.core.domain.Job;
+import ixrano.platform6.modules.system.quartz.core.domain.JobDTO;
 
 import java.util.List;
 
@@ -95,11 +95,11 @@ public interface JobQueryService {
 	 * 取唯一一条作业记录。
 	 * @return
 	 */
-	public Job unique();
+	public JobDTO unique();
 	
 	/**
 	 * 返回符合条件的作业列表。
 	 * @return
 	 */
-	public List<Job> list();
+	public List<JobDTO> list();
 }

@@ -1,8 +1,8 @@
 package ixrano.platform6.modules.system.quartz.core.service;
 
-import ixrano.platform6.modules.system.quartz.core.domain.Job;
-import ixrano.platform6.modules.system.quartz.core.domain.JobCalendar;
-import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDate;
+import ixrano.platform6.modules.system.quartz.core.domain.JobDTO;
+import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDTO;
+import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDateDTO;
 import ixrano.platform6.modules.system.quartz.core.exception.NotJobInstanceException;
 import ixrano.platform6.modules.system.quartz.core.utils.Pair;
 
@@ -25,7 +25,7 @@ public interface JobService {
      * @param job
      * @throws NotJobInstanceException Quartz配置异常抛出该异常。
      */
-    public void scheduleJob(Job job) throws NotJobInstanceException;
+    public void scheduleJob(JobDTO job) throws NotJobInstanceException;
 
     /**
      * 调度一组作业。
@@ -33,7 +33,7 @@ public interface JobService {
      * @param jobs
      * @throws NotJobInstanceException Quartz配置异常抛出该异常。
      */
-    public void scheduleJobs(Collection<Job> jobs) throws NotJobInstanceException;
+    public void scheduleJobs(Collection<JobDTO> jobs) throws NotJobInstanceException;
 
 
     /**
@@ -41,7 +41,7 @@ public interface JobService {
      *
      * @param job
      */
-    public void unScheduleJob(Job job) throws NotJobInstanceException;
+    public void unScheduleJob(JobDTO job) throws NotJobInstanceException;
 
 
     /**
@@ -56,21 +56,21 @@ public interface JobService {
      *
      * @param job
      */
-    public void save(Job job);
+    public void save(JobDTO job);
 
     /**
      * 更新JobModel。
      *
      * @param job
      */
-    public void update(Job job);
+    public void update(JobDTO job);
 
     /**
      * 保存或更新JobModel。
      *
      * @param job
      */
-    public void saveOrUpdate(Job job);
+    public void saveOrUpdate(JobDTO job);
 
     /**
      * 删除Job。
@@ -83,8 +83,8 @@ public interface JobService {
      * Returns the calendars that apply to the given job. Each pair holds a calendar first and the
      * list of its calendar dates second.
      */
-    public List<Pair<JobCalendar, List<JobCalendarDate>>> getJobCalendars(
-            Job job);
+    public List<Pair<JobCalendarDTO, List<JobCalendarDateDTO>>> getJobCalendars(
+            JobDTO job);
 
 
 }

@@ -1,6 +1,6 @@
 package ixrano.platform6.modules.system.quartz.core.service;
 
-import ixrano.platform6.modules.system.quartz.core.domain.Variable;
+import ixrano.platform6.modules.system.quartz.core.domain.JobVariablesDTO;
 
 import java.sql.Date;
 import java.util.Collection;
@@ -14,13 +14,13 @@ public abstract class VariableService {
      */
     public static final String SERVICE_ID = "ixrano.core.variableService";
 
-    public abstract void saveVariable(Variable var);
+    public abstract void saveVariable(JobVariablesDTO var);
 
-    public abstract void updateVariable(Variable var);
+    public abstract void updateVariable(JobVariablesDTO var);
 
-    public abstract void deleteVariable(Variable var);
+    public abstract void deleteVariable(JobVariablesDTO var);
 
-    public abstract Collection<Variable> findVariable(String type, String key, String dataType, String scope, String category);
+    public abstract Collection<JobVariablesDTO> findVariable(String type, String key, String dataType, String scope, String category);
 
     /**
      * 将一个String类型的值转换为指定类型的值。

@@ -1,6 +1,6 @@
 package ixrano.platform6.modules.system.quartz.core.db.dao;
 
-import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarToJob;
+import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarJobDTO;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * 定时任务和日历中间表的DAO类
  * 
  * @see ixrano.platform6.modules.system.quartz.core.db.dao.GenericDao
- * @see ixrano.platform6.modules.system.quartz.core.domain.JobCalendarToJob
+ * @see ixrano.platform6.modules.system.quartz.core.domain.JobCalendarJobDTO
  * 
  */
-public interface JobCalendarToJobDao extends GenericDao<JobCalendarToJob>
+public interface JobCalendarToJobDao extends GenericDao<JobCalendarJobDTO>
 {
     /**
      * 根据定时任务名称返回日历和定时任务的中间表记录
@@ -19,7 +19,7 @@ public interface JobCalendarToJobDao extends GenericDao<JobCalendarToJob>
      * @param jobName
      * @return
      */
-    List<JobCalendarToJob> getByJob(final String jobName);
+    List<JobCalendarJobDTO> getByJob(final String jobName);
 
     /**
      * 根据日历名称返回日历和定时任务的中间表记录
@@ -27,5 +27,5 @@ public interface JobCalendarToJobDao extends GenericDao<JobCalendarToJob>
      * @param CalendarName
      * @return
      */
-    List<JobCalendarToJob> getByJobCalendar(final String CalendarName);
+    List<JobCalendarJobDTO> getByJobCalendar(final String CalendarName);
 }
