@@ -42,7 +42,7 @@ import org.springframework.util.Assert;
 /**
  * Service for jobs together with their variables, calendar links and execution history.
  */
-@Service
+@Service(JobService.SERVICE_ID)
 public class JobService implements Serializable
 {
     private static final Logger LOGGER = LoggerFactory.getLogger(JobService.class);

@@ -37,7 +37,7 @@ public class SQLJobExecutorImpl
             Statement statement = conn.createStatement();
             statement.execute(sql);
         }catch(Exception ex){
-            throw new RuntimeException(ex.getCause());
+            throw new RuntimeException(ex);
         }finally {
             DataSourceUtils.releaseConnection(conn, getRealDataSource());
         }

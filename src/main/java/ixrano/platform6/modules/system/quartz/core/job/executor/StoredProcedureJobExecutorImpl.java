@@ -80,7 +80,7 @@ public class StoredProcedureJobExecutorImpl
             cs.execute();
         }catch(Exception ex){
             ex.printStackTrace();
-            throw new RuntimeException(ex.getCause());
+            throw new RuntimeException(ex);
         }finally {
             DataSourceUtils.releaseConnection(conn, getRealDataSource());
         }
