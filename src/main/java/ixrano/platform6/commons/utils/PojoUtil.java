@@ -35,9 +35,13 @@ public final class PojoUtil {
 
     /**
      * Copies the source's readable properties onto the target's writable ones of the same name;
-     * with ignoreNull, a null value of the source leaves the target's value as it is.
+     * with ignoreNull, a null value of the source leaves the target's value as it is. A null target
+     * takes nothing.
      */
     public static void copyProperties(Object target, Object source, boolean ignoreNull) {
+        if (target == null) {
+            return;
+        }
         BeanWrapper from = PropertyAccessorFactory.forBeanPropertyAccess(source);
         BeanWrapper to = PropertyAccessorFactory.forBeanPropertyAccess(target);
         for (PropertyDescriptor descriptor : from.getPropertyDescriptors()) {
