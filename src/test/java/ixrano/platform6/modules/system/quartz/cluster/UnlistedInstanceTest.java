@@ -1,0 +1,53 @@
+package ixrano.platform6.modules.system.quartz.cluster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import ixrano.platform6.modules.system.quartz.QuartzApplication;
+import ixrano.platform6.modules.system.quartz.core.exception.NotJobInstanceException;
+import ixrano.platform6.modules.system.quartz.core.qvm.starter.SpringStarter;
+import ixrano.platform6.modules.system.quartz.service.SchedulerService;
+import ixrano.platform6.modules.system.quartz.support.TestApplication;
+
+import org.junit.Test;
+import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * An instance that job.servers does not list, in a mode other than ALL: it builds no scheduler and
+ * writes no beat.
+ */
+public abstract class UnlistedInstanceTest {
+
+    protected abstract String mode();
+
+    static boolean running(Scheduler scheduler) {
+        try {
+            return scheduler.isStarted() && !scheduler.isInStandbyMode();
+        } catch (SchedulerException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void anUnlistedInstanceBuildsNoSchedulerAndWritesNoBeat() throws Exception {
+        QuartzApplication application = TestApplication.start("quartz_start=true", "ixrano.quartz.clusterMode=" + mode(),
+                "instance.name=node3", "job.servers=node1,node2", "quartz.beat.interval=300");
+        try {
+            Thread.sleep(1500);
+            assertNull(SpringStarter.getScheduler());
+            try {
+                ((SchedulerService) application.getContext().getBean(SchedulerService.SERVICE_ID)).getScheduler();
+                fail();
+            } catch (NotJobInstanceException expected) {
+            }
+            JdbcTemplate jdbc = application.getContext().getBean(JdbcTemplate.class);
+            assertEquals(0, jdbc.queryForObject("select count(*) from sys_job_heartbeat", Integer.class).intValue());
+            assertEquals(0, jdbc.queryForObject("select count(*) from QRTZ_SCHEDULER_STATE", Integer.class).intValue());
+        } finally {
+            application.stop();
+        }
+    }
+}
