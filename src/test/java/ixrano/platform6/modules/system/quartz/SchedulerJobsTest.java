@@ -140,6 +140,7 @@ public class SchedulerJobsTest {
 
     @Test
     public void jobsOfEachTypeFireAndRecordTheirHistory() throws Exception {
+        jdbc.execute("DROP PROCEDURE IF EXISTS mark_run");
         jdbc.execute("CREATE PROCEDURE mark_run(IN p_name VARCHAR(100), IN p_count INT) "
                 + "INSERT INTO sys_job_calendar (id_, name_, description_) VALUES (UUID(), p_name, p_count)");
         List<JobVariablesDTO> variables = Arrays.asList(variable("name", "clazz", "String"), variable("count", "7", "Integer"),
