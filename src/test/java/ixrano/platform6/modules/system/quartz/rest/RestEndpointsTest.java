@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import ixrano.platform6.commons.utils.JsonHelper;
 import ixrano.platform6.core.properties.PlatformProperties;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -15,26 +14,12 @@ import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The two resources as the program serves them over HTTP.
  */
-public class RestEndpointsTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class RestEndpointsTest extends ProgramTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> call(String path, String body) throws Exception {

@@ -5,29 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import ixrano.platform6.core.mybatis.pagehelper.Page;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDateDTO;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class JobCalendarDateServiceTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class JobCalendarDateServiceTest extends ProgramTest {
 
     static JobCalendarDateDTO date(String calendarId, String day, String description) {
         JobCalendarDateDTO date = new JobCalendarDateDTO();

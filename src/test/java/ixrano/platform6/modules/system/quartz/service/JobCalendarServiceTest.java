@@ -5,33 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import ixrano.platform6.core.mybatis.pagehelper.Page;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDateDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarJobDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobVariablesDTO;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class JobCalendarServiceTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class JobCalendarServiceTest extends ProgramTest {
 
     static JobCalendarDTO calendar(String name, String description) {
         JobCalendarDTO calendar = new JobCalendarDTO();

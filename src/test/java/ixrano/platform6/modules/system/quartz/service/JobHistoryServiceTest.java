@@ -5,30 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import ixrano.platform6.core.mybatis.pagehelper.Page;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.domain.JobHistoryDTO;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class JobHistoryServiceTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class JobHistoryServiceTest extends ProgramTest {
 
     static JobHistoryDTO history(String jobId, String status, long start) {
         JobHistoryDTO history = new JobHistoryDTO();

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import ixrano.platform6.core.exception.DaoException;
 import ixrano.platform6.core.rest.msg.QueryReqBean;
 import ixrano.platform6.core.rest.msg.QueryRespBean;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarDateDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobCalendarJobDTO;
@@ -15,31 +14,17 @@ import ixrano.platform6.modules.system.quartz.core.domain.JobDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobHistoryDTO;
 import ixrano.platform6.modules.system.quartz.core.domain.JobVariablesDTO;
 import ixrano.platform6.modules.system.quartz.core.utils.Pair;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-public class JobServiceTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class JobServiceTest extends ProgramTest {
 
     static JobDTO job(String name, String type) {
         JobDTO job = new JobDTO();

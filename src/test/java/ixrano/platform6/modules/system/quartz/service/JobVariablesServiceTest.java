@@ -4,29 +4,14 @@ import static ixrano.platform6.modules.system.quartz.service.JobServiceTest.quer
 import static org.junit.Assert.assertEquals;
 
 import ixrano.platform6.core.mybatis.pagehelper.Page;
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.domain.JobVariablesDTO;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class JobVariablesServiceTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class JobVariablesServiceTest extends ProgramTest {
 
     static JobVariablesDTO variable(String masterId, String name, String value) {
         JobVariablesDTO variable = JobServiceTest.variable(name, value);

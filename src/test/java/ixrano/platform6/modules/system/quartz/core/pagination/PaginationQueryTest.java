@@ -2,33 +2,18 @@ package ixrano.platform6.modules.system.quartz.core.pagination;
 
 import static org.junit.Assert.assertEquals;
 
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.QuartzJdbcDaoSupport;
 import ixrano.platform6.modules.system.quartz.core.db.persister.UploadedJobPersister;
 import ixrano.platform6.modules.system.quartz.core.db.rowmapper.JobRowMapper;
 import ixrano.platform6.modules.system.quartz.core.db.sql.JobQuerySqlBuilder;
 import ixrano.platform6.modules.system.quartz.core.domain.JobDTO;
 import ixrano.platform6.modules.system.quartz.core.utils.Pair;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-public class PaginationQueryTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class PaginationQueryTest extends ProgramTest {
 
     @Test
     public void theSecondPageOfJobsAndTheTotal() {

@@ -4,28 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import ixrano.platform6.modules.system.quartz.QuartzApplication;
 import ixrano.platform6.modules.system.quartz.core.utils.Pair;
-import ixrano.platform6.modules.system.quartz.support.TestApplication;
+import ixrano.platform6.modules.system.quartz.support.ProgramTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-public class UploadedJobPersisterTest {
-
-    private static QuartzApplication application;
-
-    @BeforeClass
-    public static void start() {
-        application = TestApplication.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        application.stop();
-    }
+public class UploadedJobPersisterTest extends ProgramTest {
 
     @Test
     public void jarBytesAreSavedThroughTheLobStoreFoundAndDeleted() throws Exception {
