@@ -96,19 +96,11 @@ public class SchedulerJobsTest {
 
     @Test
     public void theSchedulerStartsAndAStoredRunningJobIsScheduledAgain() throws Exception {
-        await("scheduler started", () -> scheduler() != null && uncheckedStarted());
+        await("scheduler started", () -> scheduler() != null && TestApplication.running(scheduler()));
         await("stored R job fired", () -> history("stored") != null);
         assertEquals("S ", history("stored"));
         assertEquals("R", status("stored"));
         assertNotNull(scheduler().getJobDetail(JobKey.jobKey("quartz_job_poll_job_key")));
-    }
-
-    private static boolean uncheckedStarted() {
-        try {
-            return scheduler().isStarted() && !scheduler().isInStandbyMode();
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     @Test

@@ -27,7 +27,7 @@ public class DefinedModeTest {
         QuartzApplication application = TestApplication.start("quartz_start=true", "ixrano.quartz.clusterMode=DEFINED",
                 "instance.name=node2", "job.servers=node1,node2", "quartz.beat.interval=500");
         try {
-            await("scheduler started", () -> SpringStarter.getScheduler() != null && UnlistedInstanceTest.running(SpringStarter.getScheduler()));
+            await("scheduler started", () -> SpringStarter.getScheduler() != null && TestApplication.running(SpringStarter.getScheduler()));
             assertNotNull(SpringStarter.getScheduler().getJobDetail(JobKey.jobKey("quartz_job_poll_job_key")));
             JdbcTemplate jdbc = application.getContext().getBean(JdbcTemplate.class);
             assertEquals(0, jdbc.queryForObject("select count(*) from sys_job_heartbeat", Integer.class).intValue());
@@ -38,7 +38,7 @@ public class DefinedModeTest {
             service.standby();
             assertTrue(scheduler.isInStandbyMode());
             service.start();
-            assertTrue(UnlistedInstanceTest.running(scheduler));
+            assertTrue(TestApplication.running(scheduler));
             service.shutdown();
             assertTrue(scheduler.isShutdown());
         } finally {

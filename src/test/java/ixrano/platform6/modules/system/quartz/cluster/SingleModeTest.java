@@ -52,10 +52,10 @@ public class SingleModeTest {
             assertEquals(2, rows.get(0).get("priority_"));
             assertFalse(first.equals(rows.get(0).get("last_beat_time_")));
             assertNotNull(SpringStarter.getScheduler());
-            assertFalse(UnlistedInstanceTest.running(SpringStarter.getScheduler()));
+            assertFalse(TestApplication.running(SpringStarter.getScheduler()));
 
             node1Alive.set(false);
-            await("node2 takes over", () -> UnlistedInstanceTest.running(SpringStarter.getScheduler()));
+            await("node2 takes over", () -> TestApplication.running(SpringStarter.getScheduler()));
             assertNotNull(SpringStarter.getScheduler().getJobDetail(JobKey.jobKey("quartz_job_poll_job_key")));
         } finally {
             node1Alive.set(false);

@@ -11,8 +11,6 @@ import ixrano.platform6.modules.system.quartz.service.SchedulerService;
 import ixrano.platform6.modules.system.quartz.support.TestApplication;
 
 import org.junit.Test;
-import org.quartz.Scheduler;
-import org.quartz.SchedulerException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -22,14 +20,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 public abstract class UnlistedInstanceTest {
 
     protected abstract String mode();
-
-    static boolean running(Scheduler scheduler) {
-        try {
-            return scheduler.isStarted() && !scheduler.isInStandbyMode();
-        } catch (SchedulerException e) {
-            return false;
-        }
-    }
 
     @Test
     public void anUnlistedInstanceBuildsNoSchedulerAndWritesNoBeat() throws Exception {

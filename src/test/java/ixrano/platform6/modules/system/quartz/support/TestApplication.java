@@ -8,6 +8,8 @@ import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
+import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
@@ -58,6 +60,17 @@ public final class TestApplication {
             return socket.getLocalPort();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Whether the scheduler is started and not in standby.
+     */
+    public static boolean running(Scheduler scheduler) {
+        try {
+            return scheduler.isStarted() && !scheduler.isInStandbyMode();
+        } catch (SchedulerException e) {
+            return false;
         }
     }
 
