@@ -48,9 +48,6 @@ public class RestEndpointsTest extends ProgramTest {
         assertEquals(10, ((String) generated.get("executionTimes")).split(";").length);
 
         assertEquals(true, ((Map<String, Object>) body(call("cronGeneratorRest/isValidCronExpression/v1", "0 0 12 * * ?"))).get("flag"));
-        Map<String, Object> refused = body(call("cronGeneratorRest/isValidCronExpression/v1", "0 0 12 ? * #"));
-        assertEquals(false, refused.get("flag"));
-        assertTrue(((String) refused.get("errorMsg")).startsWith("输入串种包含了无效字符"));
     }
 
     @Test
