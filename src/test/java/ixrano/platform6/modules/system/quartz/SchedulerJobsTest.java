@@ -105,6 +105,8 @@ public class SchedulerJobsTest {
 
     @Test
     public void pollingSchedulesStopsAndDeletesJobs() throws Exception {
+        // listed first, and failing on its empty cron at every poll, without holding up the others
+        jdbc.update("insert into sys_job (id_, name_, group_, type_, program_, cron_, status_) values ('0', 'noCron', 'g1', 'sql', 'SELECT 1', '', 'C')");
         JobCalendarDTO calendar = new JobCalendarDTO();
         calendar.setName("holidays");
         String calendarId = application.getContext().getBean(JobCalendarService.class).insertSysJobCalendar(calendar);
@@ -128,6 +130,7 @@ public class SchedulerJobsTest {
         jdbc.update("insert into sys_job (id_, name_, group_, type_, cron_, status_) values ('system', 'system', 'ixrano_default_system_job_group', 'sql', '0 0 1 * * ?', 'S')");
         await("stopped system-group job deleted", () -> jobs.querySysJobByPrimaryKey("system") == null);
         assertEquals("S", status(withCalendar));
+        assertEquals("C", status("0"));
     }
 
     @Test
@@ -135,6 +138,8 @@ public class SchedulerJobsTest {
         jdbc.execute("DROP PROCEDURE IF EXISTS mark_run");
         jdbc.execute("CREATE PROCEDURE mark_run(IN p_name VARCHAR(100), IN p_count INT) "
                 + "INSERT INTO sys_job_calendar (id_, name_, description_) VALUES (UUID(), p_name, p_count)");
+        jdbc.execute("DROP PROCEDURE IF EXISTS mark_bare");
+        jdbc.execute("CREATE PROCEDURE mark_bare() INSERT INTO sys_job_calendar (id_, name_) VALUES (UUID(), 'from-bare-sp')");
         List<JobVariablesDTO> variables = Arrays.asList(variable("name", "clazz", "String"), variable("count", "7", "Integer"),
                 variable("day", "20260304", "Date"));
         String clazz = insert("clazz", "g2", "clazz", DemoJobs.class.getName() + "#runWith", variables, Collections.<JobCalendarJobDTO>emptyList());
@@ -146,12 +151,13 @@ public class SchedulerJobsTest {
                 Collections.<JobVariablesDTO>emptyList(), Collections.<JobCalendarJobDTO>emptyList());
         String sp = insert("sp", "g2", "sp", "mark_run(name, count)", Arrays.asList(variable("name", "from-sp", "String"),
                 variable("count", "5", "Integer")), Collections.<JobCalendarJobDTO>emptyList());
+        String bareSp = insert("bareSp", "g2", "sp", "mark_bare()", Collections.<JobVariablesDTO>emptyList(), Collections.<JobCalendarJobDTO>emptyList());
         String failing = insert("failing", "g2", "clazz", DemoJobs.class.getName() + "#fail", Collections.<JobVariablesDTO>emptyList(),
                 Collections.<JobCalendarJobDTO>emptyList());
         String badSql = insert("badSql", "g2", "sql", "INSERT INTO no_such_table VALUES (1)", Collections.<JobVariablesDTO>emptyList(),
                 Collections.<JobCalendarJobDTO>emptyList());
 
-        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp, failing, badSql)) {
+        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp, bareSp, failing, badSql)) {
             await("history of " + id, () -> history(id) != null);
         }
         Map<String, Object> clazzRun = DemoJobs.RUNS.get("clazz");
@@ -162,7 +168,7 @@ public class SchedulerJobsTest {
         assertEquals("spring", DemoJobs.RUNS.get("spring").get("name"));
         assertTrue(jdbc.queryForObject("select count(*) from sys_job_calendar where name_ = 'from-sql'", Integer.class) > 0);
         assertEquals("5", jdbc.queryForList("select description_ from sys_job_calendar where name_ = 'from-sp'", String.class).get(0));
-        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp)) {
+        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp, bareSp)) {
             assertEquals("S ", history(id));
             assertEquals("S", jobs.querySysJobByPrimaryKey(id).getLastState());
         }
@@ -185,5 +191,19 @@ public class SchedulerJobsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aJobStaysScheduledWhileItsRowCannotBeRead() throws Exception {
+        String kept = insert("kept", "g4", "clazz", DemoJobs.class.getName() + "#run", Collections.<JobVariablesDTO>emptyList(),
+                Collections.<JobCalendarJobDTO>emptyList());
+        await("scheduled", () -> "R".equals(status(kept)));
+        jdbc.execute("RENAME TABLE sys_job TO sys_job_away");
+        try {
+            Thread.sleep(2500);
+        } finally {
+            jdbc.execute("RENAME TABLE sys_job_away TO sys_job");
+        }
+        assertTrue(scheduler().checkExists(JobKey.jobKey("kept", "g4")));
     }
 }

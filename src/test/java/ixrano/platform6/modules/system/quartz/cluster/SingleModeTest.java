@@ -19,8 +19,8 @@ import org.quartz.JobKey;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * SINGLE mode: node2 beats and stands by while node1 (a row the test keeps fresh) is alive, and
- * starts its scheduler once node1 has been silent longer than deadTimeout.
+ * SINGLE mode: node2 beats, once its row can be inserted, and stands by while node1 (a row the test
+ * keeps fresh) is alive, and starts its scheduler once node1 has been silent longer than deadTimeout.
  */
 public class SingleModeTest {
 
@@ -40,10 +40,14 @@ public class SingleModeTest {
             }
         });
         node1.start();
+        // node2's first beat fails to insert its row, whose id does not fit until the column widens
+        jdbc.execute("ALTER TABLE sys_job_heartbeat MODIFY id_ VARCHAR(8) NOT NULL");
         QuartzApplication application = TestApplication.start("db.init=false", "quartz_start=true", "ixrano.quartz.clusterMode=SINGLE",
                 "instance.name=node2", "job.servers=node1,node2", "quartz.beat.interval=300", "quartz.beat.deadTimeout=2000");
         try {
             String beat = "select priority_, last_beat_time_ from sys_job_heartbeat where instance_name_ = 'node2'";
+            Thread.sleep(1000);
+            jdbc.execute("ALTER TABLE sys_job_heartbeat MODIFY id_ VARCHAR(64) NOT NULL");
             await("node2 beats", () -> jdbc.queryForList(beat).size() == 1);
             Object first = jdbc.queryForList(beat).get(0).get("last_beat_time_");
             Thread.sleep(1500);

@@ -53,11 +53,10 @@ public class PollingCheckStatusJob implements Job {
             // status R are not touched.
             List<JobDTO> jobs = this.getJobService().status(new String[]{"C", "D", "S"});
             for (JobDTO job : jobs) {
-                // Only NotJobInstanceException is caught per job. Any other exception, including a
-                // failed Assert or a JobException, ends this pass at the outer catch, and the
-                // remaining jobs wait for the next run.
+                // Every exception is caught per job, including a failed Assert or a JobException, so
+                // one failing job is only printed and the remaining jobs are still handled.
                 try {
-                    // A null status throws here and ends the pass.
+                    // A null status throws here and skips only this job.
                     if (job.getStatus().equals("C")) {
                         // 创建作业调度
                         this.doCreateJob(job);
@@ -68,7 +67,7 @@ public class PollingCheckStatusJob implements Job {
                         // 删除已停止的系统组Job
                         this.doDeleteSystemGroupJob(job);
                     }
-                } catch (NotJobInstanceException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }

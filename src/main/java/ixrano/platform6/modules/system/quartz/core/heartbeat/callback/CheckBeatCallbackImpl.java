@@ -149,7 +149,9 @@ public class CheckBeatCallbackImpl extends AbstractBeatCallback {
             }
             fireAfterStartEvent(scheduler);
         } catch (SchedulerException e) {
-            // The error is only printed, so onBeat returns normally and the next beat tries again.
+            // The error is only printed, so onBeat returns normally and the next beat tries again;
+            // the first-start flag is set again, so that holds in ALL and DEFINED mode too.
+            isFirstFire.set(true);
             e.printStackTrace();
         }
     }

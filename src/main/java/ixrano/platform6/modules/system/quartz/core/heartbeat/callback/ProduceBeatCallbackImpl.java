@@ -71,7 +71,7 @@ public class ProduceBeatCallbackImpl extends AbstractBeatCallback{
                throw new BeatException("未能更新实例心跳信息");
            }
        }catch (Exception e){
-           e.printStackTrace();
+           throw new BeatException("未能插入实例心跳信息", e);
        }
 
     }

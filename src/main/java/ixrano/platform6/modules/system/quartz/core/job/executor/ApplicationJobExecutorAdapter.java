@@ -21,15 +21,15 @@ public class ApplicationJobExecutorAdapter implements JobExecutor {
         // A context without "id" fails here with IllegalArgumentException, before any lookup.
         Assert.notNull(jobId, "必须指定被运行的任务的主键");
         JobDTO job = new JobDTO();
-        // A failed lookup is only printed. job then holds the empty DTO with no id, so it falls
-        // into the delete branch below.
+        // A failed lookup is rethrown, so this run fails and the job stays in the scheduler; only
+        // a job whose row is missing falls into the delete branch below.
         try {
             job = jobService.querySysJobByPrimaryKey(jobId);
             if (job == null) {
                 log.error("id为{}的数据在表sys_job查找不到", jobId);
             }
         } catch (Exception e1) {
-            e1.printStackTrace();
+            throw new RuntimeException(e1);
         }
         
         

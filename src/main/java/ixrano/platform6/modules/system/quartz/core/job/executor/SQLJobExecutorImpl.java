@@ -34,8 +34,9 @@ public class SQLJobExecutorImpl
             // DataSourceUtils joins any transaction bound to the current thread, and the finally
             // block hands the connection back the same way.
             conn = DataSourceUtils.getConnection(getRealDataSource());
-            Statement statement = conn.createStatement();
-            statement.execute(sql);
+            try (Statement statement = conn.createStatement()) {
+                statement.execute(sql);
+            }
         }catch(Exception ex){
             throw new RuntimeException(ex);
         }finally {

@@ -50,7 +50,7 @@ public class StoredProcedureJobExecutorImpl
                 String []args=procedure.substring(index, endIndex).split(",");
                 Map<String, Object> map=job.getJobVariables();
                 for(String str:args){
-                    Object obj=map.get(str.trim());
+                    Object obj=map==null?null:map.get(str.trim());
                     if(obj!=null){
                         // Numbers bind as they are, dates as formatted text, and anything else as
                         // its string form.
@@ -73,11 +73,12 @@ public class StoredProcedureJobExecutorImpl
             }
             conn = DataSourceUtils.getConnection(getRealDataSource());
             // JDBC call escape syntax; parameter indexes start at 1, in the order collected above.
-            CallableStatement cs = conn.prepareCall("{call "+procedure+"}");
-            for(int i=0;i<params.size();i++){
-                cs.setObject(i+1, params.get(i));
+            try (CallableStatement cs = conn.prepareCall("{call "+procedure+"}")) {
+                for(int i=0;i<params.size();i++){
+                    cs.setObject(i+1, params.get(i));
+                }
+                cs.execute();
             }
-            cs.execute();
         }catch(Exception ex){
             ex.printStackTrace();
             throw new RuntimeException(ex);

@@ -240,9 +240,9 @@ public class SpringStarter extends QuartzJdbcDaoSupport implements
 
             }
         } catch (Exception e) {
-            // The failure is only printed, not rethrown. Startup continues and the static
-            // scheduler keeps its previous value.
-            e.printStackTrace();
+            // The failure is rethrown, so the bean creation, and with it the startup, fails with
+            // its cause.
+            throw new RuntimeException(e);
         } finally {
             // The holders are cleared on success and on failure, so no data source outlives
             // configuration on this thread.

@@ -1,7 +1,6 @@
 package ixrano.platform6.modules.system.quartz.core.heartbeat.listener.impl;
 
 import ixrano.platform6.modules.system.quartz.core.domain.JobDTO;
-import ixrano.platform6.modules.system.quartz.core.exception.NotJobInstanceException;
 import ixrano.platform6.modules.system.quartz.core.heartbeat.listener.SchedulerStateChangedListenerSupport;
 import ixrano.platform6.modules.system.quartz.service.JobService;
 
@@ -21,12 +20,11 @@ public class SchedulerStateChangedListenerImpl extends SchedulerStateChangedList
             // 获取数据库中处于调度的定时作业
             List<JobDTO> jobs = jobService.querySysJobByStatus("R");
             for (JobDTO job : jobs) {
-                // A NotJobInstanceException skips only that job, and the rest of the list is still
-                // scheduled.
+                // A failure skips only that job, and the rest of the list is still scheduled.
                 try {
                     // 调用JobService进行调度Job
                     jobService.scheduleJob(job);
-                } catch (NotJobInstanceException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -6,7 +6,8 @@ package ixrano.platform6.modules.system.quartz.core.qvm.heartbeat.exception;
 public class BeatException extends Exception {
 
 	/**
-	 * Checked exception; thrown from onBeat, it ends that heartbeat thread's loop.
+	 * Checked exception; thrown from onBeat, it fails that beat only, and the heartbeat thread
+	 * logs it and beats again.
 	 */
 	private static final long serialVersionUID = -8096273493999507230L;
 

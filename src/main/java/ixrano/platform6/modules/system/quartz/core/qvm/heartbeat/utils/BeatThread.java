@@ -33,9 +33,14 @@ public class BeatThread extends Thread {
 			BeatContextImpl beatContextImpl = new BeatContextImpl();
 			beatContextImpl.setBeatConfig(beatConfig);
 			// Beats at once, then sleeps after each callback, so the period is callback time plus
-			// interval. Any exception or interrupt ends the loop and the thread for good.
+			// interval. A failed beat is logged and the next one comes on time; only an interrupt
+			// ends the loop and the thread.
 			while (true) {
-				beatCallback.onBeat(beatContextImpl);
+				try {
+					beatCallback.onBeat(beatContextImpl);
+				} catch (Exception e) {
+					logger.error("===此次JOB心跳检测失败，异常堆栈如下===", e);
+				}
 				Thread.sleep(beatConfig.getInterval());
 			}
 		} catch (Exception e) {
