@@ -2,6 +2,7 @@ package ixrano.platform6.modules.system.quartz.support;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.jar.JarEntry;
@@ -11,7 +12,8 @@ import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
 /**
- * Builds a jar of one class from its Java source, compiled while the test runs.
+ * Builds a jar of one class from its Java source, compiled while the test runs; the other classes
+ * of that source follow it in the jar.
  */
 public final class TestJars {
 
@@ -34,6 +36,15 @@ public final class TestJars {
             jar.putNextEntry(new JarEntry(entry));
             jar.write(Files.readAllBytes(dir.resolve(entry)));
             jar.closeEntry();
+            try (DirectoryStream<Path> others = Files.newDirectoryStream(dir.resolve(entry).getParent(), "*.class")) {
+                for (Path other : others) {
+                    if (!other.equals(dir.resolve(entry))) {
+                        jar.putNextEntry(new JarEntry(dir.relativize(other).toString().replace('\\', '/')));
+                        jar.write(Files.readAllBytes(other));
+                        jar.closeEntry();
+                    }
+                }
+            }
         }
         return bytes.toByteArray();
     }

@@ -31,6 +31,11 @@ public class UploadedJobClassLoader extends ClassLoader {
     private Map<String, Set<Class<?>>> uploadedClasses = new HashMap<String, Set<Class<?>>>();
     
     /**
+     * 正在定义的Jar包中尚未定义的类的字节,供findClass先行定义其父类和接口
+     */
+    private Map<String, byte[]> pendingClassBytes = new HashMap<String, byte[]>();
+    
+    /**
      * Class名称后缀
      */
     private static final String CLASS_FILE_SUFFIX = "class";
@@ -81,6 +86,15 @@ public class UploadedJobClassLoader extends ClassLoader {
         ZipInputStream zipInputStream = null;
         
         try {
+            // Every class of the jar is read first, so that findClass can define a superclass or
+            // interface whose entry comes after the class that needs it.
+            ZipInputStream classReader = new ZipInputStream(new ByteArrayInputStream(bytes));
+            for (ZipEntry zipEntry = classReader.getNextEntry(); null != zipEntry; zipEntry = classReader.getNextEntry()) {
+                if (isClassZipEntry(zipEntry)) {
+                    pendingClassBytes.put(getClassName(zipEntry), IOUtils.toByteArray(classReader));
+                }
+            }
+            
             byteArrayInputStream = new ByteArrayInputStream(bytes);
             zipInputStream = new ZipInputStream(byteArrayInputStream);
             
@@ -91,6 +105,7 @@ public class UploadedJobClassLoader extends ClassLoader {
             uploadedClasses.put(id, classesSet);
             
         } finally {
+            pendingClassBytes.clear();
             IOUtils.closeQuietly(zipInputStream);
             IOUtils.closeQuietly(byteArrayInputStream);
         }
@@ -170,7 +185,11 @@ public class UploadedJobClassLoader extends ClassLoader {
         
         IOUtils.closeQuietly(outputStream);
         
-        Class<?> clazz = defineClass(className, classBytes);
+        // A class that findClass already defined, as the supertype of an earlier entry, is kept.
+        Class<?> clazz = findLoadedClass(className);
+        if (null == clazz) {
+            clazz = defineClass(className, classBytes);
+        }
         
         return clazz;
         
@@ -244,18 +263,18 @@ public class UploadedJobClassLoader extends ClassLoader {
      * @param className 类名
      * @return 如果加载成功则返回true,否则返回false
      */
-    protected boolean tryLoadClassesFromDB(final String className) {
+    protected boolean tryLoadClassesFromDB(final String className) throws ClassNotFoundException {
         
         // The persister bean is looked up by name on every call.
         UploadedJobPersister uploadJobPersister = (UploadedJobPersister)SpringFactory.getBean("ixrano.quartz.uploadedJobPersister");
         
         Pair<String, byte[]> record = null;
         
-        // A SQLException is treated as no record, so the method returns false.
+        // A SQLException fails the lookup, with the database error as its cause.
         try {
             record = uploadJobPersister.getByClass(className);
         } catch (SQLException e) {
-            
+            throw new ClassNotFoundException(className, e);
         }
         
         if (null == record) {
@@ -271,6 +290,18 @@ public class UploadedJobClassLoader extends ClassLoader {
             return false;
         }
         
+    }
+    
+    /**
+     * 定义正在定义的Jar包中的类,使其父类和接口不依赖于条目顺序
+     */
+    @Override
+    protected Class<?> findClass(String name) throws ClassNotFoundException {
+        byte[] classBytes = pendingClassBytes.remove(name);
+        if (null == classBytes) {
+            throw new ClassNotFoundException(name);
+        }
+        return defineClass(name, classBytes);
     }
     
     /**

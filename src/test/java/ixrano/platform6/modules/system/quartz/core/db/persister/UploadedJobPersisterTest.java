@@ -27,7 +27,7 @@ public class UploadedJobPersisterTest extends ProgramTest {
         Pair<String, byte[]> byClass = persister.getByClass("demo.jobs.Report");
         assertEquals(id, byClass.getLeftObject());
         assertArrayEquals(bytes, byClass.getRightObject());
-        assertEquals(id, persister.getByClass("demo.jobs").getLeftObject());
+        assertNull(persister.getByClass("demo.jobs"));
         assertNull(persister.getByClass("other.Job"));
 
         Pair<String, byte[]> byId = persister.getById(id);

@@ -30,4 +30,16 @@ public class UploadedJobClassLoaderTest {
             assertEquals(null, loader.getDefinedClassesById("jar-2"));
         }
     }
+
+    @Test
+    public void aClassMayComeBeforeItsSuperclassInTheJar() throws Exception {
+        byte[] jar = TestJars.jarOf("uploaded.order.Report", "package uploaded.order; public class Report extends Base { } class Base { }");
+        UploadedJobClassLoader loader = UploadedJobClassLoader.INSTANCE;
+
+        loader.defineClassesInJar("jar-order", jar);
+        Class<?> report = loader.getDefinedClass("uploaded.order.Report");
+        assertEquals("uploaded.order.Base", report.getSuperclass().getName());
+        assertSame(loader, report.getSuperclass().getClassLoader());
+        assertEquals(2, loader.getDefinedClassesById("jar-order").size());
+    }
 }

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class StdGetByClassCommand implements
 		ConnectionCallback<Pair<String, byte[]>> {
@@ -23,29 +24,33 @@ public class StdGetByClassCommand implements
 			throws SQLException, DataAccessException {
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		preparedStatement = connection
-				.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
-		// Prefix match on program_. For example, "a.Job" also matches "a.JobRunner". Only the
-		// first row is used, and no ORDER BY fixes which row that is.
-		String whereClause = className + "%";
-		preparedStatement.setString(1, whereClause);
-		resultSet = preparedStatement.executeQuery();
-		if (resultSet.next()) {
-			// The pair is (id_, bytes). The by-id lookup returns program_ first instead.
-			String id = resultSet.getString(1);
-			// jar_ holds a LOB-store key, resolved to the bytes below.
-			String jarId = resultSet.getString(2);
-			LobStoreService lobStoreService = (LobStoreService) SpringFactory
-					.getBean("ixrano.core.lobStoreService");
-			byte[] bytes = lobStoreService.getBytes(jarId);
-			Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
-			return result;
+		try {
+			preparedStatement = connection
+					.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+			// An exact match on program_, so "a.Job" never finds the jar of "a.JobRunner".
+			String whereClause = className;
+			preparedStatement.setString(1, whereClause);
+			resultSet = preparedStatement.executeQuery();
+			if (resultSet.next()) {
+				// The pair is (id_, bytes). The by-id lookup returns program_ first instead.
+				String id = resultSet.getString(1);
+				// jar_ holds a LOB-store key, resolved to the bytes below.
+				String jarId = resultSet.getString(2);
+				LobStoreService lobStoreService = (LobStoreService) SpringFactory
+						.getBean("ixrano.core.lobStoreService");
+				byte[] bytes = lobStoreService.getBytes(jarId);
+				Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+				return result;
+			}
+			// Returns null when nothing matches.
+			return null;
+		} finally {
+			JdbcUtils.closeResultSet(resultSet);
+			JdbcUtils.closeStatement(preparedStatement);
 		}
-		// Returns null when nothing matches.
-		return null;
 	}
 
 	private String className = null;
 
-	private static final String SELECT_JAR_BY_CLASS_NAME = "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ like ?";
+	private static final String SELECT_JAR_BY_CLASS_NAME = "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ = ?";
 }

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class StdGetByIdCommand implements
 		ConnectionCallback<Pair<String, byte[]>> {
@@ -23,23 +24,28 @@ public class StdGetByIdCommand implements
 			throws SQLException, DataAccessException {
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
-		String whereClause = this.id;
-		preparedStatement.setString(1, whereClause);
-		resultSet = preparedStatement.executeQuery();
-		if (resultSet.next()) {
-			// This is program_, so the pair here is (program, bytes). The by-class lookup pairs
-			// id_ with bytes.
-			String id = resultSet.getString(1);
-			String jarId = resultSet.getString(2);
-			LobStoreService lobStoreService = (LobStoreService) SpringFactory
-					.getBean("ixrano.core.lobStoreService");
-			byte[] bytes = lobStoreService.getBytes(jarId);
-			Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
-			return result;
+		try {
+			preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+			String whereClause = this.id;
+			preparedStatement.setString(1, whereClause);
+			resultSet = preparedStatement.executeQuery();
+			if (resultSet.next()) {
+				// This is program_, so the pair here is (program, bytes). The by-class lookup pairs
+				// id_ with bytes.
+				String id = resultSet.getString(1);
+				String jarId = resultSet.getString(2);
+				LobStoreService lobStoreService = (LobStoreService) SpringFactory
+						.getBean("ixrano.core.lobStoreService");
+				byte[] bytes = lobStoreService.getBytes(jarId);
+				Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+				return result;
+			}
+			// Returns null when no row has this id.
+			return null;
+		} finally {
+			JdbcUtils.closeResultSet(resultSet);
+			JdbcUtils.closeStatement(preparedStatement);
 		}
-		// Returns null when no row has this id.
-		return null;
 	}
 
 	

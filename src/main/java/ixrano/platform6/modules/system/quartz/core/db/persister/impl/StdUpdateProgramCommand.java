@@ -9,7 +9,7 @@ import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.support.JdbcUtils;
 
 /**
- * Sets program_ for one row. The by-class lookup matches this value as a prefix of the class name
+ * Sets program_ for one row. The by-class lookup matches this value exactly against the class name
  * it is given.
  */
 public class StdUpdateProgramCommand implements ConnectionCallback<Void> {

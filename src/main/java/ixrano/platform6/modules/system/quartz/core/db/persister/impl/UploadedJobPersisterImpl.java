@@ -22,8 +22,7 @@ public class UploadedJobPersisterImpl extends QuartzJdbcDaoSupport implements
 	
 	/**
 	 * Chooses a builder from the JDBC driver name, using a separate short-lived connection on
-	 * every call. It returns null for any other driver. It also returns null when reading the
-	 * metadata fails, because that SQLException is only printed and not rethrown.
+	 * every call. Any other driver, or a failure to read the metadata, throws SQLException.
 	 */
 	private PersistentCommandBuilder createCommandBuilder() throws SQLException{
 		PersistentCommandBuilder commandBuilder = null;
@@ -41,10 +40,10 @@ public class UploadedJobPersisterImpl extends QuartzJdbcDaoSupport implements
 				commandBuilder = new DB2CommandBuilder();
 			} else if(StringUtils.containsIgnoreCase(driverName, "sql server")){
 				commandBuilder = new MSSQLCommandBuilder();
+			} else {
+				throw new SQLException(String.format("不支持的数据库驱动[%s]", driverName));
 			}
 
-		} catch (SQLException e) {
-			e.printStackTrace();
 		} finally {
 			JdbcUtils.closeConnection(connection);
 		}

@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import org.apache.commons.io.IOUtils;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * DB2按类名获取Job的Jar包数据
@@ -22,10 +23,10 @@ import org.springframework.jdbc.core.ConnectionCallback;
 public class DB2GetByClassCommand implements ConnectionCallback<Pair<String, byte[]>> {
     private String className = null;
     /**
-     * LIKE with a trailing % turns this into a prefix match on program_.
+     * program_ must equal the class name.
      */
     private static final String SELECT_JAR_BY_CLASS_NAME =
-            "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ like ?";
+            "select t.id_,t.jar_ FROM sys_job_jar t WHERE t.program_ = ?";
 
     /**
      * 构造器.
@@ -46,42 +47,47 @@ public class DB2GetByClassCommand implements ConnectionCallback<Pair<String, byt
         PreparedStatement preparedStatement = null;
         ResultSet resultSet = null;
 
-        preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+        try {
+            preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
 
-        // For example, "com.x.MyJob" becomes "com.x.MyJob%", which also matches "com.x.MyJobTwo".
-        // A % or _ inside className acts as a wildcard too.
-        String whereClause = className + "%";
-        preparedStatement.setString(1, whereClause);
+            // An exact match, so "com.x.MyJob" never finds the jar of "com.x.MyJobTwo".
+            String whereClause = className;
+            preparedStatement.setString(1, whereClause);
 
-        resultSet = preparedStatement.executeQuery();
+            resultSet = preparedStatement.executeQuery();
 
-        // Only the first matching row is read. With no row, the method returns null.
-        if (resultSet.next()) {
-            String id = resultSet.getString(1);
+            // Only the first matching row is read. With no row, the method returns null.
+            if (resultSet.next()) {
+                String id = resultSet.getString(1);
 
-            Blob jarBlob = resultSet.getBlob(2);
-            InputStream inputStream = null;
-            ByteArrayOutputStream byteArrayOutputStream = null;
-            inputStream = jarBlob.getBinaryStream();
-            byte[] bytes = null;
+                Blob jarBlob = resultSet.getBlob(2);
+                InputStream inputStream = null;
+                ByteArrayOutputStream byteArrayOutputStream = null;
+                inputStream = jarBlob.getBinaryStream();
+                byte[] bytes = null;
 
-            try {
-                // available() only sizes the initial buffer; the copy grows it as needed.
-                byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
-                IOUtils.copy(inputStream, byteArrayOutputStream);
-                bytes = byteArrayOutputStream.toByteArray();
+                try {
+                    // available() only sizes the initial buffer; the copy grows it as needed.
+                    byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
+                    IOUtils.copy(inputStream, byteArrayOutputStream);
+                    bytes = byteArrayOutputStream.toByteArray();
+                }
+                catch (IOException e) {
+                    // A read failure fails the lookup, instead of returning the pair without bytes.
+                    throw new SQLException(e.getMessage(), e);
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
+                }
+
+                Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+
+                return result;
             }
-            catch (IOException e) {
-                // On a read failure the trace is printed, and the pair is still returned with null
-                // bytes.
-                e.printStackTrace();
-            }
 
-            Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
-
-            return result;
+            return null;
+        } finally {
+            JdbcUtils.closeResultSet(resultSet);
+            JdbcUtils.closeStatement(preparedStatement);
         }
-
-        return null;
     }
 }

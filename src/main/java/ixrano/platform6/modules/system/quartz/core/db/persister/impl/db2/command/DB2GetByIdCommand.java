@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import org.apache.commons.io.IOUtils;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * DB2按主键获取Job的Jar包数据
@@ -46,42 +47,48 @@ public class DB2GetByIdCommand implements ConnectionCallback<Pair<String, byte[]
         PreparedStatement preparedStatement = null;
         ResultSet resultSet = null;
 
-        preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+        try {
+            preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
 
-        String whereClause = id;
-        preparedStatement.setString(1, whereClause);
+            String whereClause = id;
+            preparedStatement.setString(1, whereClause);
 
-        resultSet = preparedStatement.executeQuery();
+            resultSet = preparedStatement.executeQuery();
 
-        if (resultSet.next()) {
-            // This local holds program_, so the returned pair is (program, jar bytes), not (id,
-            // bytes).
-            String id = resultSet.getString(1);
+            if (resultSet.next()) {
+                // This local holds program_, so the returned pair is (program, jar bytes), not (id,
+                // bytes).
+                String id = resultSet.getString(1);
 
-            Blob jarBlob = resultSet.getBlob(2);
-            InputStream inputStream = null;
-            ByteArrayOutputStream byteArrayOutputStream = null;
-            inputStream = jarBlob.getBinaryStream();
-            byte[] bytes = null;
+                Blob jarBlob = resultSet.getBlob(2);
+                InputStream inputStream = null;
+                ByteArrayOutputStream byteArrayOutputStream = null;
+                inputStream = jarBlob.getBinaryStream();
+                byte[] bytes = null;
 
-            try {
-                // available() only sizes the initial buffer; the copy grows it as needed.
-                byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
-                IOUtils.copy(inputStream, byteArrayOutputStream);
-                bytes = byteArrayOutputStream.toByteArray();
+                try {
+                    // available() only sizes the initial buffer; the copy grows it as needed.
+                    byteArrayOutputStream = new ByteArrayOutputStream(inputStream.available());
+                    IOUtils.copy(inputStream, byteArrayOutputStream);
+                    bytes = byteArrayOutputStream.toByteArray();
+                }
+                catch (IOException e) {
+                    // A read failure fails the lookup, instead of returning the pair without bytes.
+                    throw new SQLException(e.getMessage(), e);
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
+                }
+
+                Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+
+                return result;
             }
-            catch (IOException e) {
-                // On a read failure the trace is printed, and the pair is still returned with null
-                // bytes.
-                e.printStackTrace();
-            }
 
-            Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
-
-            return result;
+            // No row for the id yields null.
+            return null;
+        } finally {
+            JdbcUtils.closeResultSet(resultSet);
+            JdbcUtils.closeStatement(preparedStatement);
         }
-
-        // No row for the id yields null.
-        return null;
     }
 }
