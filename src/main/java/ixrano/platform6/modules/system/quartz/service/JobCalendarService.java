@@ -250,14 +250,14 @@ public class JobCalendarService implements Serializable
 		try{
 
 
-			// The calendar is read and logged first. Its stored id drives the child-date lookup
-			// below.
+			// The calendar is read and logged first. The given id drives the child-date lookup
+			// below, so a calendar that is already gone deletes nothing and gives 0.
 			JobCalendarDTO obje = findById(id);
 			SysLogUtil.log4Delete(obje);
 			
 			// Child dates are deleted one by one through the date service, each one audit-logged,
 			// before the calendar row itself.
-			for(JobCalendarDateDTO sub : sysJobCalendarDateServiceSub.querySysJobCalendarDateByPid(obje.getId()))
+			for(JobCalendarDateDTO sub : sysJobCalendarDateServiceSub.querySysJobCalendarDateByPid(id))
 			{
 				sysJobCalendarDateServiceSub.deleteSysJobCalendarDate(sub);
 			}
@@ -276,12 +276,11 @@ public class JobCalendarService implements Serializable
      * @param ids the ids
      */
 	public int deleteSysJobCalendarByIds(String[] ids) throws Exception {
-		// Counts ids processed, not rows deleted. It stops at the first failure, and calendars
-		// already deleted are not restored here.
+		// Counts rows deleted. It stops at the first failure, and calendars already deleted are
+		// not restored here.
 		int result = 0;
 		for (String id : ids) {
-			this.deleteSysJobCalendarById(id);
-			result++;
+			result += this.deleteSysJobCalendarById(id);
 		}
 		return result;
 	}

@@ -375,7 +375,6 @@ public class JobService implements Serializable
                 this.sysJobDao.deleteSysJobById(dto.getId());
             }
 
-            this.deleteSysJobById(id);
             result ++;
         }
         return result;

@@ -224,8 +224,7 @@ public class JobVariablesService implements Serializable {
     public int deleteSysJobVariablesByIds(String[] ids) throws Exception{
         int result=0;
         for(String id :ids) {
-            deleteSysJobVariablesById(id);
-            result++;
+            result += deleteSysJobVariablesById(id);
         }
         return result;
     }

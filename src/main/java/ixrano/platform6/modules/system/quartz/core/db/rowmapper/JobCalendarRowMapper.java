@@ -27,10 +27,9 @@ public class JobCalendarRowMapper implements RowMapper<JobCalendarDTO> {
         
         String createUser = resultSet.getString("create_user_");
         String updateUser = resultSet.getString("update_user_");
-        // The audit dates are read with getDate, so their time of day is lost. JobRowMapper uses
-        // getTimestamp for the same columns and keeps it.
-        Date createDate = resultSet.getDate("create_date_");
-        Date updateDate = resultSet.getDate("update_date_");
+        // The audit dates are read with getTimestamp, so their time of day is kept.
+        Date createDate = resultSet.getTimestamp("create_date_");
+        Date updateDate = resultSet.getTimestamp("update_date_");
         
         jobCalendar.setId(id);
         jobCalendar.setName(name);
