@@ -156,8 +156,9 @@ public class SchedulerJobsTest {
                 Collections.<JobCalendarJobDTO>emptyList());
         String badSql = insert("badSql", "g2", "sql", "INSERT INTO no_such_table VALUES (1)", Collections.<JobVariablesDTO>emptyList(),
                 Collections.<JobCalendarJobDTO>emptyList());
+        String badSp = insert("badSp", "g2", "sp", "no_such_proc()", Collections.<JobVariablesDTO>emptyList(), Collections.<JobCalendarJobDTO>emptyList());
 
-        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp, bareSp, failing, badSql)) {
+        for (String id : Arrays.asList(clazz, quartz, spring, sql, sp, bareSp, failing, badSql, badSp)) {
             await("history of " + id, () -> history(id) != null);
         }
         Map<String, Object> clazzRun = DemoJobs.RUNS.get("clazz");
@@ -176,6 +177,8 @@ public class SchedulerJobsTest {
         assertEquals("F", jobs.querySysJobByPrimaryKey(failing).getLastState());
         assertTrue(history(badSql), history(badSql).startsWith("F java.sql.SQLSyntaxErrorException:"));
         assertTrue(history(badSql).contains("no_such_table"));
+        assertTrue(history(badSp), history(badSp).startsWith("F java.sql.SQLSyntaxErrorException:"));
+        assertTrue(history(badSp).contains("no_such_proc"));
     }
 
     @Test
