@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.quartz.Calendar;
+import org.quartz.DisallowConcurrentExecution;
 import org.quartz.Job;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
@@ -40,7 +41,10 @@ import org.springframework.util.Assert;
  *         1.2 取消作业调度 status=D
  * </pre>
  * </p>
+ * A poll never overlaps the previous one, so a poll that read a job as C cannot write R over a
+ * later D or S.
  */
+@DisallowConcurrentExecution
 public class PollingCheckStatusJob implements Job {
 
     private Logger logger = LoggerFactory.getLogger(PollingCheckStatusJob.class);
