@@ -84,11 +84,12 @@ public class UploadedJobClassLoader extends ClassLoader {
         
         ByteArrayInputStream byteArrayInputStream = null;
         ZipInputStream zipInputStream = null;
+        ZipInputStream classReader = null;
         
         try {
             // Every class of the jar is read first, so that findClass can define a superclass or
             // interface whose entry comes after the class that needs it.
-            ZipInputStream classReader = new ZipInputStream(new ByteArrayInputStream(bytes));
+            classReader = new ZipInputStream(new ByteArrayInputStream(bytes));
             for (ZipEntry zipEntry = classReader.getNextEntry(); null != zipEntry; zipEntry = classReader.getNextEntry()) {
                 if (isClassZipEntry(zipEntry)) {
                     pendingClassBytes.put(getClassName(zipEntry), IOUtils.toByteArray(classReader));
@@ -106,6 +107,7 @@ public class UploadedJobClassLoader extends ClassLoader {
             
         } finally {
             pendingClassBytes.clear();
+            IOUtils.closeQuietly(classReader);
             IOUtils.closeQuietly(zipInputStream);
             IOUtils.closeQuietly(byteArrayInputStream);
         }
