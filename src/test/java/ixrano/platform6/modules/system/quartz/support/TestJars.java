@@ -29,16 +29,17 @@ public final class TestJars {
             throw new IllegalStateException("cannot compile " + className);
         }
         String entry = className.replace('.', '/') + ".class";
+        Path compiled = dir.resolve(entry);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (JarOutputStream jar = new JarOutputStream(bytes)) {
             jar.putNextEntry(new JarEntry("META-INF/"));
             jar.closeEntry();
             jar.putNextEntry(new JarEntry(entry));
-            jar.write(Files.readAllBytes(dir.resolve(entry)));
+            jar.write(Files.readAllBytes(compiled));
             jar.closeEntry();
-            try (DirectoryStream<Path> others = Files.newDirectoryStream(dir.resolve(entry).getParent(), "*.class")) {
+            try (DirectoryStream<Path> others = Files.newDirectoryStream(compiled.getParent(), "*.class")) {
                 for (Path other : others) {
-                    if (!other.equals(dir.resolve(entry))) {
+                    if (!other.equals(compiled)) {
                         jar.putNextEntry(new JarEntry(dir.relativize(other).toString().replace('\\', '/')));
                         jar.write(Files.readAllBytes(other));
                         jar.closeEntry();
