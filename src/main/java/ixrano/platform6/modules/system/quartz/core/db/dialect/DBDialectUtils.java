@@ -25,7 +25,7 @@ public final class DBDialectUtils {
         JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
         // The callback only inspects the connection. JdbcTemplate releases it afterwards, so the
         // returned dialect must not keep it.
-        DBDialect dbDialect = (DBDialect) jdbcTemplate.execute(new ConnectionCallback<DBDialect>() {
+        DBDialect dbDialect = jdbcTemplate.execute(new ConnectionCallback<DBDialect>() {
             @Override
             public DBDialect doInConnection(Connection connection) throws SQLException, DataAccessException {
                 return getDBDialect(connection);

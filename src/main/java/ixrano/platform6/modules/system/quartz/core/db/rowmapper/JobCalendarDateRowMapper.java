@@ -21,12 +21,12 @@ public class JobCalendarDateRowMapper implements RowMapper<JobCalendarDateDTO> {
 
         JobCalendarDateDTO jobCalendarDate = new JobCalendarDateDTO();
 
-       String id = (String) resultSet.getString("id_");
-       String jobCalendarId = (String) resultSet.getString("job_calendar_id_");
+       String id = resultSet.getString("id_");
+       String jobCalendarId = resultSet.getString("job_calendar_id_");
        // getDate drops the time of day, so an excluded date holds only the day. A SQL NULL column
        // maps to null.
-       Date excludedDate = (Date) resultSet.getDate("excluded_date_");
-       String description = (String) resultSet.getString("description_");
+       Date excludedDate = resultSet.getDate("excluded_date_");
+       String description = resultSet.getString("description_");
        
         jobCalendarDate.setId(id);
         jobCalendarDate.setJobCalendarId(jobCalendarId);

@@ -21,9 +21,9 @@ public class JobCalendarToJobRowMapper  implements RowMapper<JobCalendarJobDTO> 
 
 		JobCalendarJobDTO jobCalendarToJob = new JobCalendarJobDTO();
 
-	   String id = (String) resultSet.getString("id_");
-	   String jobId = (String) resultSet.getString("job_id_");
-	   String jobCalendarId = (String) resultSet.getString("job_calendar_id_");
+	   String id = resultSet.getString("id_");
+	   String jobId = resultSet.getString("job_id_");
+	   String jobCalendarId = resultSet.getString("job_calendar_id_");
 	   
 	   jobCalendarToJob.setId(id);
 	   jobCalendarToJob.setJobId(jobId);
