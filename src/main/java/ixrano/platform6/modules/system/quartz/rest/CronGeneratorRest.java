@@ -61,13 +61,12 @@ public class CronGeneratorRest
 				});
 			}
 
-			String startTimeString = startTime;
 			// SimpleDateFormat is not thread-safe, so each call makes its own.
 			SimpleDateFormat dateFormat = new SimpleDateFormat(PATTERN);
 			Date dateStartTime = null;
 			// A start time in the wrong format throws, and the catch below returns flag false.
-			if (StringUtils.hasText(startTimeString))
-				dateStartTime = dateFormat.parse(startTimeString);
+			if (StringUtils.hasText(startTime))
+				dateStartTime = dateFormat.parse(startTime);
 			else
 				dateStartTime = new Date();
 
@@ -179,7 +178,6 @@ public class CronGeneratorRest
 
 			// Choosing days of the month forces the weekday field to "?".
 			week = "?";
-			record = null;
 
 			record = recordsMap.get("31");
 			Assert.notNull(record);

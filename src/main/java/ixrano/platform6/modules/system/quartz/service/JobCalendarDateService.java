@@ -297,7 +297,7 @@ public class JobCalendarDateService  implements Serializable
 			JobCalendarDateDTO dto = sysJobCalendarDateDao.findSysJobCalendarDateById(id);
 			return dto;
 		} catch (Exception e) {
-			LOGGER.error("findById出错：", e);;
+			LOGGER.error("findById出错：", e);
 			throw new DaoException(e.getMessage(), e);
 		}
 	}

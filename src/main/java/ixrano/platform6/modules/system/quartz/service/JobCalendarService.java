@@ -252,8 +252,7 @@ public class JobCalendarService implements Serializable
 
 			// The calendar is read and logged first. The given id drives the child-date lookup
 			// below, so a calendar that is already gone deletes nothing and gives 0.
-			JobCalendarDTO obje = findById(id);
-			SysLogUtil.log4Delete(obje);
+			SysLogUtil.log4Delete(findById(id));
 			
 			// Child dates are deleted one by one through the date service, each one audit-logged,
 			// before the calendar row itself.
@@ -305,8 +304,7 @@ public class JobCalendarService implements Serializable
 	public List<JobCalendarJobDTO> queryByExcludedCalendarId(String id)throws Exception
 	{
 		try {
-			List<JobCalendarJobDTO> dto = sysJobCalendarDao.findByExcludedCalendarId(id);
-			return dto;
+			return sysJobCalendarDao.findByExcludedCalendarId(id);
 		} catch (Exception e) {
 			LOGGER.error("findById出错：", e);
 			throw new DaoException(e.getMessage(), e);

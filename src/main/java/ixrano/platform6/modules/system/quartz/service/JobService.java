@@ -204,7 +204,6 @@ public class JobService implements Serializable
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
             this.sysJobDao.insertSysJob(dto);
 
-            new ArrayList<JobVariablesDTO>();
             // Both lists must be non-null. Empty lists insert nothing beyond the job itself.
             for(JobVariablesDTO jobVariablesDTO : variableList){
                 jobVariablesDTO.setMasterId(id);

@@ -269,8 +269,7 @@ public class JobVariablesService implements Serializable {
      */
     public List<JobVariablesDTO> findByMasterIdAndModule(String masterId,String module) throws Exception{
         try {
-            List<JobVariablesDTO> dto = sysJobVariablesDao.findByMasterIdAndModule(masterId,module);
-            return dto;
+            return sysJobVariablesDao.findByMasterIdAndModule(masterId,module);
         } catch (Exception e) {
             LOGGER.error("findById出错：", e);
             throw new DaoException(e.getMessage(), e);

@@ -28,8 +28,7 @@ public class StdGetByClassCommand implements
 			preparedStatement = connection
 					.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
 			// An exact match on program_, so "a.Job" never finds the jar of "a.JobRunner".
-			String whereClause = className;
-			preparedStatement.setString(1, whereClause);
+			preparedStatement.setString(1, className);
 			resultSet = preparedStatement.executeQuery();
 			if (resultSet.next()) {
 				// The pair is (id_, bytes). The by-id lookup returns program_ first instead.

@@ -26,8 +26,7 @@ public class StdGetByIdCommand implements
 		ResultSet resultSet = null;
 		try {
 			preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
-			String whereClause = this.id;
-			preparedStatement.setString(1, whereClause);
+			preparedStatement.setString(1, this.id);
 			resultSet = preparedStatement.executeQuery();
 			if (resultSet.next()) {
 				// This is program_, so the pair here is (program, bytes). The by-class lookup pairs

@@ -51,8 +51,7 @@ public class DB2GetByClassCommand implements ConnectionCallback<Pair<String, byt
             preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
 
             // An exact match, so "com.x.MyJob" never finds the jar of "com.x.MyJobTwo".
-            String whereClause = className;
-            preparedStatement.setString(1, whereClause);
+            preparedStatement.setString(1, className);
 
             resultSet = preparedStatement.executeQuery();
 

@@ -50,8 +50,7 @@ public class DB2GetByIdCommand implements ConnectionCallback<Pair<String, byte[]
         try {
             preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
 
-            String whereClause = id;
-            preparedStatement.setString(1, whereClause);
+            preparedStatement.setString(1, id);
 
             resultSet = preparedStatement.executeQuery();
 
