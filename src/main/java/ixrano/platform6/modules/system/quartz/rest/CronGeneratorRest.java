@@ -349,9 +349,9 @@ public class CronGeneratorRest
 			{
 				// This branch runs only for invalid expressions. Any field count other than six
 				// gets this message.
-				String al[] = cronExpr.split(" ");
+				String fields[] = cronExpr.split(" ");
 
-				if (al.length != 6)
+				if (fields.length != 6)
 				{
 					rmap.put("flag", false);
 					rmap.put("errorMsg", "Cron表达式包含由5个空格分隔开的数字或者? * ，请检查输入中是否包含了空格非整数字符");

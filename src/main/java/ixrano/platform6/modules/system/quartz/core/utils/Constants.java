@@ -38,5 +38,5 @@ public final class Constants {
 	 * Stored value for the enabled use state; N is the disabled value, so use-state checks compare
 	 * against these two constants.
 	 */
-	public static final String JOB_USE_STATE_ = "Y";
+	public static final String JOB_USE_STATE_ENABLED = "Y";
 }

@@ -24,8 +24,8 @@ public interface JobCalendarToJobDao extends GenericDao<JobCalendarJobDTO>
     /**
      * 根据日历名称返回日历和定时任务的中间表记录
      * 
-     * @param CalendarName
+     * @param calendarName
      * @return
      */
-    List<JobCalendarJobDTO> getByJobCalendar(final String CalendarName);
+    List<JobCalendarJobDTO> getByJobCalendar(final String calendarName);
 }

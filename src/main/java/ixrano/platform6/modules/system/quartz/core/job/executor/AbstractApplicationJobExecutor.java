@@ -36,7 +36,7 @@ public abstract class AbstractApplicationJobExecutor extends QuartzJdbcDaoSuppor
      * 执行Job逻辑
      */
     @Override
-    public abstract void execute(final JobDTO job, final JobExecutionContext JobExecutionContext);
+    public abstract void execute(final JobDTO job, final JobExecutionContext jobExecutionContext);
     
     /**
      * 获取协议器,如果Job的类型与此协议一致,则调用

@@ -22,15 +22,15 @@ public class ClazzJobExecutorImpl extends AbstractApplicationJobExecutor {
     private static String CLAZZ_METHOD_SEPERATOR = "#";
     
     @Override
-    public void execute(final JobDTO job, final JobExecutionContext JobExecutionContext) {
+    public void execute(final JobDTO job, final JobExecutionContext jobExecutionContext) {
         
         Assert.notNull(job, "被执行的Job不能为空");
         
-        Pair<String, String> beanInvodeInfo = getBeanInvokeInfo(job);
+        Pair<String, String> beanInvokeInfo = getBeanInvokeInfo(job);
         
-        String className = beanInvodeInfo.getLeftObject();
+        String className = beanInvokeInfo.getLeftObject();
         
-        String methodName = beanInvodeInfo.getRightObject();
+        String methodName = beanInvokeInfo.getRightObject();
         
         Assert.hasText(className, "请定义[执行程序]");
         Assert.hasText(methodName, "请定义[执行方法]");

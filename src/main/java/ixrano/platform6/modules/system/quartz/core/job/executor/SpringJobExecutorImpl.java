@@ -35,9 +35,9 @@ public class SpringJobExecutorImpl
     public void execute(JobDTO job,JobExecutionContext jobExecutionContext)
     {
         Assert.notNull(job,"被执行的Job不能为空");
-        Pair<String,String> beanInvodeInfo  = getBeanInvokeInfo(job);
-        String beanName = beanInvodeInfo.getLeftObject();
-        String methodName = beanInvodeInfo.getRightObject();
+        Pair<String,String> beanInvokeInfo  = getBeanInvokeInfo(job);
+        String beanName = beanInvokeInfo.getLeftObject();
+        String methodName = beanInvokeInfo.getRightObject();
         // "#run" splits into an empty bean name and "run", so that case is caught here rather than
         // by the format check.
         Assert.hasText(beanName,"未定义[执行程序]");

@@ -27,9 +27,9 @@ public class UploadedJobExecutorImpl
     public void execute(JobDTO job,JobExecutionContext jobExecutionContext)
     {
         Assert.notNull(job,"被执行的Job不能为空");
-        Pair<String,String>beanInvodeInfo  = getClassInvokeInfo(job);
-        String className = beanInvodeInfo.getLeftObject();
-        String methodName = beanInvodeInfo.getRightObject();
+        Pair<String,String>classInvokeInfo  = getClassInvokeInfo(job);
+        String className = classInvokeInfo.getLeftObject();
+        String methodName = classInvokeInfo.getRightObject();
         Assert.hasText(className,"请定义[执行程序]");
         Assert.hasText(methodName,"请定义[执行方法]");
 
@@ -89,7 +89,7 @@ public class UploadedJobExecutorImpl
         String location = job.getProgram();
         String[] classAndMethod = location.split(CLASS_METHOD_SEPERATOR);
         Assert.state((2 == classAndMethod.length),"对Class的调用定义格式错误");
-        Pair<String,String> beanInvokeInfo = new Pair<String,String>(classAndMethod[0],classAndMethod[1]);
-        return beanInvokeInfo;
+        Pair<String,String> classInvokeInfo = new Pair<String,String>(classAndMethod[0],classAndMethod[1]);
+        return classInvokeInfo;
     }
 }

@@ -25,18 +25,17 @@ public class StdGetByIdCommand implements
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
 		try {
-			preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+			preparedStatement = connection.prepareStatement(SELECT_JAR_BY_ID);
 			preparedStatement.setString(1, this.id);
 			resultSet = preparedStatement.executeQuery();
 			if (resultSet.next()) {
-				// This is program_, so the pair here is (program, bytes). The by-class lookup pairs
-				// id_ with bytes.
-				String id = resultSet.getString(1);
+				// The pair here is (program, bytes). The by-class lookup pairs id_ with bytes.
+				String program = resultSet.getString(1);
 				String jarId = resultSet.getString(2);
 				LobStoreService lobStoreService = (LobStoreService) SpringFactory
 						.getBean("ixrano.core.lobStoreService");
 				byte[] bytes = lobStoreService.getBytes(jarId);
-				Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+				Pair<String, byte[]> result = new Pair<String, byte[]>(program, bytes);
 				return result;
 			}
 			// Returns null when no row has this id.
@@ -51,8 +50,5 @@ public class StdGetByIdCommand implements
 	private String id = null;
 	
 
-	/**
-	 * Filters on id_ even though the constant's name mentions class name.
-	 */
-	private static final String SELECT_JAR_BY_CLASS_NAME = "select t.program_,t.jar_ FROM sys_job_jar t WHERE t.id_ = ?";
+	private static final String SELECT_JAR_BY_ID = "select t.program_,t.jar_ FROM sys_job_jar t WHERE t.id_ = ?";
 }

@@ -59,13 +59,13 @@ public class SpringStarter implements ApplicationListener<ContextRefreshedEvent>
 	private static void startBeat(BeatConfig beatConfig) {
 		long interval = beatConfig.getInterval();
 		BeatCallback callback = beatConfig.getCallback();
-		BeatThread productBeatCommand = new BeatThread(beatConfig, callback);
-		scheduleThread(interval, productBeatCommand);
+		BeatThread beatThread = new BeatThread(beatConfig, callback);
+		scheduleThread(interval, beatThread);
 	}
 
-	private static void scheduleThread(long checkInterval, BeatThread checkBeatCommand) {
+	private static void scheduleThread(long interval, BeatThread beatThread) {
 		// Starts a dedicated daemon thread; BeatThread paces itself with the config's interval.
-		checkBeatCommand.start();
+		beatThread.start();
 	}
 
 	private static ScheduledExecutorService beatThreadExecutorService = null;

@@ -23,9 +23,9 @@ import org.springframework.jdbc.support.JdbcUtils;
 public class DB2GetByIdCommand implements ConnectionCallback<Pair<String, byte[]>> {
     private String id = null;
     /**
-     * Despite the constant's name, this selects program_ and jar_ by exact id_.
+     * Selects program_ and jar_ by exact id_.
      */
-    private static final String SELECT_JAR_BY_CLASS_NAME =
+    private static final String SELECT_JAR_BY_ID =
             "select t.program_,t.jar_ FROM sys_job_jar t WHERE t.id_ = ?";
 
     /**
@@ -48,16 +48,15 @@ public class DB2GetByIdCommand implements ConnectionCallback<Pair<String, byte[]
         ResultSet resultSet = null;
 
         try {
-            preparedStatement = connection.prepareStatement(SELECT_JAR_BY_CLASS_NAME);
+            preparedStatement = connection.prepareStatement(SELECT_JAR_BY_ID);
 
             preparedStatement.setString(1, id);
 
             resultSet = preparedStatement.executeQuery();
 
             if (resultSet.next()) {
-                // This local holds program_, so the returned pair is (program, jar bytes), not (id,
-                // bytes).
-                String id = resultSet.getString(1);
+                // The returned pair is (program, jar bytes), not (id, bytes).
+                String program = resultSet.getString(1);
 
                 Blob jarBlob = resultSet.getBlob(2);
                 InputStream inputStream = null;
@@ -78,7 +77,7 @@ public class DB2GetByIdCommand implements ConnectionCallback<Pair<String, byte[]
                     IOUtils.closeQuietly(inputStream);
                 }
 
-                Pair<String, byte[]> result = new Pair<String, byte[]>(id, bytes);
+                Pair<String, byte[]> result = new Pair<String, byte[]>(program, bytes);
 
                 return result;
             }
