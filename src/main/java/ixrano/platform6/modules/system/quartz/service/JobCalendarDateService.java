@@ -37,11 +37,11 @@ public class JobCalendarDateService  implements Serializable
      * @Title: searchSysJobCalendarDateByPage
      * @Description: 查询分页数据
      * @param queryReqBean
-     * @param oderby
+     * @param orderBy
      * @return
      * @throws Exception
      */
-	public QueryRespBean<JobCalendarDateDTO> searchSysJobCalendarDateByPage(QueryReqBean<JobCalendarDateDTO> queryReqBean,String oderby)throws Exception
+	public QueryRespBean<JobCalendarDateDTO> searchSysJobCalendarDateByPage(QueryReqBean<JobCalendarDateDTO> queryReqBean,String orderBy)throws Exception
 	{
 		try
 		{
@@ -49,7 +49,7 @@ public class JobCalendarDateService  implements Serializable
 			// returns a Page.
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			JobCalendarDateDTO searchParams = queryReqBean.getSearchParams();
-			Page<JobCalendarDateDTO> dataList  = sysJobCalendarDateDao.searchSysJobCalendarDateByPage(searchParams,oderby);
+			Page<JobCalendarDateDTO> dataList  = sysJobCalendarDateDao.searchSysJobCalendarDateByPage(searchParams,orderBy);
 			QueryRespBean<JobCalendarDateDTO> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
@@ -65,7 +65,7 @@ public class JobCalendarDateService  implements Serializable
      *
      * @param queryReqBean
      */
-	public QueryRespBean<JobCalendarDateDTO> searchSysJobCalendarDateByPageOr(QueryReqBean<JobCalendarDateDTO> queryReqBean,String oderby)throws Exception
+	public QueryRespBean<JobCalendarDateDTO> searchSysJobCalendarDateByPageOr(QueryReqBean<JobCalendarDateDTO> queryReqBean,String orderBy)throws Exception
 	{
 		try
 		{
@@ -73,7 +73,7 @@ public class JobCalendarDateService  implements Serializable
 			// returns a Page.
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			JobCalendarDateDTO searchParams = queryReqBean.getSearchParams();
-			Page<JobCalendarDateDTO> dataList  = sysJobCalendarDateDao.searchSysJobCalendarDateByPageOr(searchParams,oderby);
+			Page<JobCalendarDateDTO> dataList  = sysJobCalendarDateDao.searchSysJobCalendarDateByPageOr(searchParams,orderBy);
 			QueryRespBean<JobCalendarDateDTO> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
@@ -148,15 +148,15 @@ public class JobCalendarDateService  implements Serializable
 	{
 		// Ids and system properties are set outside the try, so a failure there reaches the caller
 		// unlogged and unwrapped. The caller's DTOs are changed in place.
-		List<JobCalendarDateDTO> demo = new ArrayList<>();
+		List<JobCalendarDateDTO> beans = new ArrayList<>();
 		for (JobCalendarDateDTO dto : dtoList) {
 			String id= ComUtil.getId();
 			dto.setId(id);
 			PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-			demo.add(dto);
+			beans.add(dto);
 		}
 		try{
-			return sysJobCalendarDateDao.insertSysJobCalendarDateList(demo);
+			return sysJobCalendarDateDao.insertSysJobCalendarDateList(beans);
 		}catch(Exception e){
 			LOGGER.error("insertSysJobCalendarDateList出错：",e);
 			throw new DaoException(e.getMessage(),e);

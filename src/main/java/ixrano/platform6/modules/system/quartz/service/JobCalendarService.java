@@ -44,11 +44,11 @@ public class JobCalendarService implements Serializable
      * @Title: searchSysJobCalendarByPage
      * @Description: 查询日历分页数据
      * @param queryReqBean
-     * @param oderby
+     * @param orderBy
      * @return
      * @throws Exception
      */
-	public QueryRespBean<JobCalendarDTO> searchSysJobCalendarByPage(QueryReqBean<JobCalendarDTO> queryReqBean,String oderby)throws Exception
+	public QueryRespBean<JobCalendarDTO> searchSysJobCalendarByPage(QueryReqBean<JobCalendarDTO> queryReqBean,String orderBy)throws Exception
 	{
 		try
 		{
@@ -56,7 +56,7 @@ public class JobCalendarService implements Serializable
 			// returns a Page.
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			JobCalendarDTO searchParams = queryReqBean.getSearchParams();
-			Page<JobCalendarDTO> dataList  = sysJobCalendarDao.searchSysJobCalendarByPage(searchParams,oderby);
+			Page<JobCalendarDTO> dataList  = sysJobCalendarDao.searchSysJobCalendarByPage(searchParams,orderBy);
 			QueryRespBean<JobCalendarDTO> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
@@ -72,7 +72,7 @@ public class JobCalendarService implements Serializable
      *
      * @param queryReqBean
      */
-	public QueryRespBean<JobCalendarDTO> searchSysJobCalendarByPageOr(QueryReqBean<JobCalendarDTO> queryReqBean,String oderby)throws Exception
+	public QueryRespBean<JobCalendarDTO> searchSysJobCalendarByPageOr(QueryReqBean<JobCalendarDTO> queryReqBean,String orderBy)throws Exception
 	{
 		try
 		{
@@ -80,7 +80,7 @@ public class JobCalendarService implements Serializable
 			// returns a Page.
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			JobCalendarDTO searchParams = queryReqBean.getSearchParams();
-			Page<JobCalendarDTO> dataList  = sysJobCalendarDao.searchSysJobCalendarByPageOr(searchParams,oderby);
+			Page<JobCalendarDTO> dataList  = sysJobCalendarDao.searchSysJobCalendarByPageOr(searchParams,orderBy);
 			QueryRespBean<JobCalendarDTO> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
@@ -160,15 +160,15 @@ public class JobCalendarService implements Serializable
 	{
 		// Ids and system properties are set outside the try, so a failure there reaches the caller
 		// unlogged and unwrapped. The caller's DTOs are changed in place.
-		List<JobCalendarDTO> demo = new ArrayList<>();
+		List<JobCalendarDTO> beans = new ArrayList<>();
 		for (JobCalendarDTO dto : dtoList) {
 			String id= ComUtil.getId();
 			dto.setId(id);
 			PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-			demo.add(dto);
+			beans.add(dto);
 		}
 		try{
-			return sysJobCalendarDao.insertSysJobCalendarList(demo);
+			return sysJobCalendarDao.insertSysJobCalendarList(beans);
 		}catch(Exception e){
 			LOGGER.error("insertSysJobCalendarList出错：",e);
 			throw new DaoException(e.getMessage(),e);

@@ -50,10 +50,10 @@ public class JobHistoryService implements Serializable
      * 通过dao对象查询带分页信息的[SysJobHistory]列表
      *
      * @param queryReqBean 查询条件及分页参数
-     * @param oderby 排序语句
+     * @param orderBy 排序语句
      * @return 分页结果
      */
-    public QueryRespBean<JobHistoryDTO> searchSysJobHistoryByPage(QueryReqBean<JobHistoryDTO> queryReqBean, String oderby) throws Exception
+    public QueryRespBean<JobHistoryDTO> searchSysJobHistoryByPage(QueryReqBean<JobHistoryDTO> queryReqBean, String orderBy) throws Exception
     {
         try
         {
@@ -61,7 +61,7 @@ public class JobHistoryService implements Serializable
             // follow directly for the paging to apply to it.
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobHistoryDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobHistoryDTO> dataList = this.sysJobHistoryDao.searchSysJobHistoryByPage(searchParams, oderby);
+            Page<JobHistoryDTO> dataList = this.sysJobHistoryDao.searchSysJobHistoryByPage(searchParams, orderBy);
             QueryRespBean<JobHistoryDTO> queryRespBean = new QueryRespBean<JobHistoryDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -77,16 +77,16 @@ public class JobHistoryService implements Serializable
 	/**
      * 通过dao对象的searchSysJobHistoryByPageOr分页查询[SysJobHistory]列表
      * @param queryReqBean
-     * @param oderby
+     * @param orderBy
      * @return
      * @throws Exception
      */
-    public QueryRespBean<JobHistoryDTO> searchSysJobHistoryByPageOr(QueryReqBean<JobHistoryDTO> queryReqBean, String oderby)  throws Exception {
+    public QueryRespBean<JobHistoryDTO> searchSysJobHistoryByPageOr(QueryReqBean<JobHistoryDTO> queryReqBean, String orderBy)  throws Exception {
         try {
             // Paging is registered right before the query, as in searchSysJobHistoryByPage.
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobHistoryDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobHistoryDTO> dataList=this.sysJobHistoryDao.searchSysJobHistoryByPageOr(searchParams, oderby);
+            Page<JobHistoryDTO> dataList=this.sysJobHistoryDao.searchSysJobHistoryByPageOr(searchParams, orderBy);
             QueryRespBean<JobHistoryDTO> queryRespBean = new QueryRespBean<JobHistoryDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -166,18 +166,18 @@ public class JobHistoryService implements Serializable
     public int insertSysJobHistoryList(List<JobHistoryDTO> dtoList) throws Exception
     {
         //生成主键，并且设置系统字段
-        List<JobHistoryDTO> demo = new ArrayList<JobHistoryDTO>();
+        List<JobHistoryDTO> beans = new ArrayList<JobHistoryDTO>();
         // Ids and system fields are assigned before the try, so a failure here is neither logged
         // nor wrapped. An empty list reaches the dao unchanged.
         for(JobHistoryDTO dto : dtoList){
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            beans.add(dto);
         }
         try
         {
-            return this.sysJobHistoryDao.insertSysJobHistoryList(demo);
+            return this.sysJobHistoryDao.insertSysJobHistoryList(beans);
         }
         catch (Exception e)
         {

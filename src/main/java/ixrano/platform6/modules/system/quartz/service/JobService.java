@@ -66,14 +66,14 @@ public class JobService implements Serializable
 
     public static final String SERVICE_ID = "ixrano.quartz.jobService";
 
-    public QueryRespBean<JobDTO> searchSysJobByPage(QueryReqBean<JobDTO> queryReqBean, String oderby)
+    public QueryRespBean<JobDTO> searchSysJobByPage(QueryReqBean<JobDTO> queryReqBean, String orderBy)
     {
         try
         {
             // Paging is registered right before the query, so the dao call must follow directly.
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobDTO> dataList = this.sysJobDao.searchSysJobByPage(searchParams, oderby);
+            Page<JobDTO> dataList = this.sysJobDao.searchSysJobByPage(searchParams, orderBy);
             QueryRespBean<JobDTO> queryRespBean = new QueryRespBean<JobDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -85,13 +85,13 @@ public class JobService implements Serializable
         }
     }
 
-    public QueryRespBean<JobDTO> searchSysJobByPageOr(QueryReqBean<JobDTO> queryReqBean, String oderby)
+    public QueryRespBean<JobDTO> searchSysJobByPageOr(QueryReqBean<JobDTO> queryReqBean, String orderBy)
     {
         try
         {
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobDTO> dataList = this.sysJobDao.searchSysJobByPageOr(searchParams, oderby);
+            Page<JobDTO> dataList = this.sysJobDao.searchSysJobByPageOr(searchParams, orderBy);
             QueryRespBean<JobDTO> queryRespBean = new QueryRespBean<JobDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -239,16 +239,16 @@ public class JobService implements Serializable
     public int insertSysJobList(List<JobDTO> dtoList)
     {
         //生成主键，并且设置系统字段
-        List<JobDTO> demo = new ArrayList<JobDTO>();
+        List<JobDTO> beans = new ArrayList<JobDTO>();
         for(JobDTO dto : dtoList){
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            beans.add(dto);
         }
         try
         {
-            return this.sysJobDao.insertSysJobList(demo);
+            return this.sysJobDao.insertSysJobList(beans);
         }
         catch (Exception e)
         {
@@ -303,17 +303,17 @@ public class JobService implements Serializable
             // Variables are replaced the same way: all existing ones are deleted, then the new
             // ones get fresh ids.
             this.jobVariablesDao.deleteSysJobVariablesByMasterId(dto.getId());
-            List<JobVariablesDTO> demo = new ArrayList<JobVariablesDTO>();
+            List<JobVariablesDTO> beans = new ArrayList<JobVariablesDTO>();
             for(JobVariablesDTO jobVariablesDTO : variableList){
                 jobVariablesDTO.setMasterId(dto.getId());
                 jobVariablesDTO.setId(ComUtil.getId());
                 jobVariablesDTO.setModule("quartz");
                 PojoUtil.setSysProperties(jobVariablesDTO, PlatformConstant.OpType.insert);
-                demo.add(jobVariablesDTO);
+                beans.add(jobVariablesDTO);
             }
             // With no variables the batch insert is skipped, so the job is left with none.
             if (variableList.size() > 0) {
-                this.jobVariablesDao.insertSysJobVariablesList(demo);
+                this.jobVariablesDao.insertSysJobVariablesList(beans);
             }
 
             return count;

@@ -42,13 +42,13 @@ public class JobVariablesService implements Serializable {
      * @Param queryReqBean
      * @return
      */
-    public QueryRespBean<JobVariablesDTO> searchSysJobVariablesByPage(QueryReqBean<JobVariablesDTO> queryReqBean,String oderby) throws Exception{
+    public QueryRespBean<JobVariablesDTO> searchSysJobVariablesByPage(QueryReqBean<JobVariablesDTO> queryReqBean,String orderBy) throws Exception{
         try{
             // startPage binds paging to the next query on this thread, so no other query may run
             // between it and the DAO call.
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobVariablesDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobVariablesDTO> dataList = sysJobVariablesDao.searchSysJobVariablesByPage(searchParams,oderby);
+            Page<JobVariablesDTO> dataList = sysJobVariablesDao.searchSysJobVariablesByPage(searchParams,orderBy);
             QueryRespBean<JobVariablesDTO> queryRespBean = new QueryRespBean<JobVariablesDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -63,12 +63,12 @@ public class JobVariablesService implements Serializable {
      * @Param queryReqBean 查询条件
      * @return
      */
-    public QueryRespBean<JobVariablesDTO> searchSysJobVariablesByPageOr(QueryReqBean<JobVariablesDTO> queryReqBean,String oderby) throws Exception{
+    public QueryRespBean<JobVariablesDTO> searchSysJobVariablesByPageOr(QueryReqBean<JobVariablesDTO> queryReqBean,String orderBy) throws Exception{
         try{
             // Same paging rule as above: the DAO query must come straight after startPage.
             PageHelper.startPage(queryReqBean.getPageParameter());
             JobVariablesDTO searchParams = queryReqBean.getSearchParams();
-            Page<JobVariablesDTO> dataList = sysJobVariablesDao.searchSysJobVariablesByPageOr(searchParams,oderby);
+            Page<JobVariablesDTO> dataList = sysJobVariablesDao.searchSysJobVariablesByPageOr(searchParams,orderBy);
             QueryRespBean<JobVariablesDTO> queryRespBean = new QueryRespBean<JobVariablesDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -82,12 +82,12 @@ public class JobVariablesService implements Serializable {
      * An id that is neither null nor empty means update; anything else is inserted and gets a new
      * id.
      */
-    public void insertOrUpdateSysJobVariables(List<JobVariablesDTO> demos) throws Exception{
-        for(JobVariablesDTO demo:demos){
-            if(!"".equals(demo.getId())&&null!=demo.getId()){
-                updateSysJobVariables(demo);
+    public void insertOrUpdateSysJobVariables(List<JobVariablesDTO> dtoList) throws Exception{
+        for(JobVariablesDTO dto:dtoList){
+            if(!"".equals(dto.getId())&&null!=dto.getId()){
+                updateSysJobVariables(dto);
             }else{
-                insertSysJobVariables(demo);
+                insertSysJobVariables(dto);
             }
         }
     }
@@ -121,17 +121,17 @@ public class JobVariablesService implements Serializable {
      * @return
      */
     public int insertSysJobVariablesList(List<JobVariablesDTO> dtoList) throws Exception{
-        List<JobVariablesDTO> demo=new ArrayList<JobVariablesDTO>();
+        List<JobVariablesDTO> beans=new ArrayList<JobVariablesDTO>();
         // Ids and system properties are set on the caller's objects in place, outside the try, so
         // failures here are not wrapped. Unlike the single insert, no log entry is written.
         for (JobVariablesDTO dto : dtoList) {
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            beans.add(dto);
         }
         try{
-            return sysJobVariablesDao.insertSysJobVariablesList(demo);
+            return sysJobVariablesDao.insertSysJobVariablesList(beans);
         }catch (Exception e){
             LOGGER.error("insertSysJobVariablesList出错：",e);
             throw new DaoException(e.getMessage(),e);
